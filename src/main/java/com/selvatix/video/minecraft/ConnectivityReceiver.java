@@ -1,0 +1,21 @@
+package com.selvatix.video.minecraft;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selvatix.video.minecraft.bussiness.network.NetworkManager;
+
+class ConnectivityReceiver extends BroadcastReceiver {
+
+	final MinecraftMobileApplication app;
+
+	ConnectivityReceiver(MinecraftMobileApplication app) {
+		this.app = app;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		NetworkManager.getInstance().refresh();
+	}
+}

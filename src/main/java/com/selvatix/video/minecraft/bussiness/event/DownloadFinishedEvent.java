@@ -1,0 +1,4 @@
+package com.selvatix.video.minecraft.bussiness.event;
+
+public class DownloadFinishedEvent {
+}

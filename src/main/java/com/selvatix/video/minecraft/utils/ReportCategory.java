@@ -1,0 +1,5 @@
+package com.selvatix.video.minecraft.utils;
+
+public enum ReportCategory {
+	Performance
+}

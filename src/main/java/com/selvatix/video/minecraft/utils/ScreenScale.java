@@ -1,0 +1,5 @@
+package com.selvatix.video.minecraft.utils;
+
+public class ScreenScale {
+	public static float scale;
+}
