@@ -72,6 +72,7 @@ class AppDownloadCallback implements DownloadCallback<KyxDaData> {
 						System.currentTimeMillis() - lastNotifyTime > 2000) {
 					lastNotifyTime = System.currentTimeMillis();
 					KyxDaDetail details = DownloadDetailHelper.parseDetail(currentData.getAction());
+					if (details == null || details.getSize() == 0) return;
 					int progress = (int) (currentData.getCurrentSize() * 100 / details.getSize());
 					app.downloadNotification.contentView.setTextViewText(
 							R.id.content_view_text1,

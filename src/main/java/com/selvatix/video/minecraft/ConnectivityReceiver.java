@@ -8,10 +8,7 @@ import com.selvatix.video.minecraft.bussiness.network.NetworkManager;
 
 class ConnectivityReceiver extends BroadcastReceiver {
 
-	final MinecraftMobileApplication app;
-
 	ConnectivityReceiver(MinecraftMobileApplication app) {
-		this.app = app;
 	}
 
 	@Override

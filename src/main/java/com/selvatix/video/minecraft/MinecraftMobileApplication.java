@@ -267,7 +267,7 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 					return true;
 				}
 			} else if (parent.getChildAt(i) instanceof ViewGroup) {
-				return findSampleTextStyle((ViewGroup) parent.getChildAt(i));
+				if (findSampleTextStyle((ViewGroup) parent.getChildAt(i))) return true;
 			}
 		}
 		return false;
@@ -276,14 +276,14 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 	private void detectTextStyle() {
 		if (textColor == null) {
 			try {
-				Notification notification = new Notification();
+				Notification notification = new Notification.Builder(this).setContentTitle(sampleText).build();
 				LinearLayout layout = new LinearLayout(this);
 				ViewGroup parent = (ViewGroup) notification.contentView
 						.apply(this, layout);
 				findSampleTextStyle(parent);
 				layout.removeAllViews();
 			} catch (Exception ex) {
-				textColor = android.R.color.black;
+				textColor = 0xFF000000;
 			}
 		}
 	}

@@ -158,8 +158,7 @@ public class MinecraftMobileApplicationTest {
 		assertEquals(0, file("").list().length);
 	}
 
-	void assertQuietDownload(String name) throws Exception {
-		KyxDaData item = item(name);
+	void assertQuietDownload(KyxDaData item) throws Exception {
 		downloads.download(item);
 		waitUntil(() -> item.getCurrentSize() > 0 && toasted(R.string.file_downloading));
 		idle();
@@ -170,11 +169,14 @@ public class MinecraftMobileApplicationTest {
 
 	@Test
 	public void noNotificationWithoutOnlineParameterOrWhenTurnedOff() throws Exception {
-		assertQuietDownload("slow-quiet.apk");
+		assertQuietDownload(item("slow-quiet.apk"));
 		online("1");
+		KyxDaData broken = item("slow-broken.apk");
+		broken.setAction("{}");
+		assertQuietDownload(broken);
 		app.getSharedPreferences("settings", 0).edit().putBoolean("push_enabled", false).commit();
 		PushManager.init(app);
-		assertQuietDownload("slow-off.apk");
+		assertQuietDownload(item("slow-off.apk"));
 	}
 
 	@Test

@@ -25,10 +25,6 @@ public class KyxDaData {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getUrl() {
 		return url;
 	}
