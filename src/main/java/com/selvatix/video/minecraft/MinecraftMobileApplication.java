@@ -84,7 +84,7 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 
 	private BroadcastReceiver packageReceiver = new PackageReceiver(this);
 
-	private void cancelMatchingNotifications(String pkgName,
+	private void markInstalledDownloads(String pkgName,
 			List<KyxDaData> apps) {
 		if (apps.size() > 0) {
 			for (KyxDaData downApp : apps) {
@@ -118,11 +118,11 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 				R.id.content_view_img, R.drawable.ic_launcher);
 
 		Intent cancelDownIntent = new Intent("cancel_down_ad_btn");
-		PendingIntent cancelDownPendingInent = PendingIntent.getBroadcast(this,
+		PendingIntent cancelDownPendingIntent = PendingIntent.getBroadcast(this,
 				3, cancelDownIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		downloadNotification.contentView.setOnClickPendingIntent(
-				R.id.cancelDownBtn, cancelDownPendingInent);
+				R.id.cancelDownBtn, cancelDownPendingIntent);
 
 	}
 
@@ -213,7 +213,7 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 		}
 	}
 
-	final void cancelMatchingNotificationsChecked(String pkgName,
+	final void markInstalledDownloadsChecked(String pkgName,
 			List<KyxDaData> apps) {
 		if (apps.size() > 0) {
 			for (KyxDaData downApp : apps) {

@@ -17,7 +17,7 @@ class PackageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			app.cancelMatchingNotificationsChecked(intent.getDataString(),
+			app.markInstalledDownloadsChecked(intent.getDataString(),
 					DownloadManager.getInstance(app).getDownloads());
 		}
 	}
