@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -134,8 +135,8 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 	private void registerPackageReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 
-		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		intentFilter.addDataScheme("package");
 		getApplicationContext().registerReceiver(packageReceiver,
 				intentFilter);
@@ -283,7 +284,7 @@ public class MinecraftMobileApplication extends Application implements OnChangeL
 				findSampleTextStyle(parent);
 				layout.removeAllViews();
 			} catch (Exception ex) {
-				textColor = 0xFF000000;
+				textColor = Color.BLACK;
 			}
 		}
 	}
